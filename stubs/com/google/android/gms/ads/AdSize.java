@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served here): a banner's size.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {}
+}
