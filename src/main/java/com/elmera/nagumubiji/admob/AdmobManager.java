@@ -1,6 +1,7 @@
 package com.elmera.nagumubiji.admob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class AdmobManager {
                     _adView = new AdView(_activity);
                     _adView.setAdSize(AdSize.BANNER);
                     _adView.setAdUnitId(_bannerKey);
-        _adView.setBackgroundColor(0);
+        _adView.setBackgroundColor(Color.TRANSPARENT);
                     _adView.setAdListener(new AdListener() {
 
                         @Override
