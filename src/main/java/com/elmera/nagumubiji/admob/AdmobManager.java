@@ -194,9 +194,9 @@ public class AdmobManager {
         }
 
         if (_adView.getParent() == null) {
-            FrameLayout footerFrame = _activity.findViewById(R.id.web_frame);
+            FrameLayout webFrame = _activity.findViewById(R.id.web_frame);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER);
-            footerFrame.addView(_adView, layoutParams);
+            webFrame.addView(_adView, layoutParams);
         }
     }
 
@@ -206,8 +206,8 @@ public class AdmobManager {
         }
 
         if (_adView.getParent() != null) {
-            FrameLayout footerFrame = _activity.findViewById(R.id.web_frame);
-            footerFrame.removeView(_adView);
+            FrameLayout webFrame = _activity.findViewById(R.id.web_frame);
+            webFrame.removeView(_adView);
         }
     }
 
