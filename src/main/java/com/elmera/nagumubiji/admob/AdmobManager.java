@@ -26,7 +26,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.safedk.android.internal.special.SpecialsBridge;
 import com.elmera.nagumubiji.R;
 
 import java.util.Timer;
@@ -303,7 +302,7 @@ public class AdmobManager {
 
     public void showInterstitial(){
         if (_interstitialAd != null) {
-            SpecialsBridge.interstitialAdShow(_interstitialAd,_activity);
+            _interstitialAd.show(_activity);
         } else {
             Log.i(TAG, "Interstitial did not load");
         }
@@ -430,7 +429,7 @@ public class AdmobManager {
 
                     });
 
-                    SpecialsBridge.rewardedAdShow(_rewardedAd,_activity,new OnUserEarnedRewardListener() {
+                    _rewardedAd.show(_activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Handle the reward.
